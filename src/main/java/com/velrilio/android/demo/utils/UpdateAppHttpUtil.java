@@ -78,4 +78,11 @@ public class UpdateAppHttpUtil implements HttpManager {
                     }
                 });
     }
+
+    private String validateError(Exception e, Response response) {
+        if (response != null) {
+            return response.code() + " " + response.message();
+        }
+        return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
+    }
 }

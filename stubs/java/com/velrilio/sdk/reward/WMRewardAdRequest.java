@@ -1,0 +1,13 @@
+// Stand-in for the mediation SDK (com.velrilio.sdk); it is not that SDK. Written from this project's callers.
+package com.velrilio.sdk.reward;
+
+import com.velrilio.sdk.models.WMAdRequest;
+
+import java.util.Map;
+
+public class WMRewardAdRequest extends WMAdRequest {
+
+    public WMRewardAdRequest(String placementId, String userId, Map<String, Object> options) {
+        super(placementId, userId, options);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the ad network SDK (com.zj.zjsdk); it is not that SDK. Written from this project's callers.
+package com.zj.zjsdk.api.v2.interstitial;
+
+public interface ZJInterstitialAdInteractionListener {
+
+    void onInterstitialAdShow();
+
+    void onInterstitialAdShowError(int code, String msg);
+
+    void onInterstitialAdClick();
+
+    void onInterstitialAdClose();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the ad network SDK (com.zj.zjsdk); it is not that SDK. Written from this project's callers.
+package com.zj.zjsdk.api.v2.splash;
+
+public interface ZJSplashAdLoadListener {
+
+    void onAdLoaded(ZJSplashAd splashAd);
+
+    void onError(int code, String msg);
+}
