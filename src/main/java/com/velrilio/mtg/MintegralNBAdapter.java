@@ -290,6 +290,8 @@ public class MintegralNBAdapter extends WMCustomBannerAdapter {
         if (bannerView != null) {
             bannerView = null;
         }
+        eventHandler = null;
+        nativeAdHandler = null;
     }
 
     @Override

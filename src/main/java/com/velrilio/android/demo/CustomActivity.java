@@ -1,5 +1,6 @@
 package com.velrilio.android.demo;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -57,6 +58,7 @@ public class CustomActivity extends AppCompatActivity {
     private ViewGroup adContainerNFace;
     private ViewGroup adContainerNArt;
     private String userId = "00001";
+    private final Handler handler = new Handler();
 
     private String placementIdRDefault = "YOUR_REWARD_PLACEMENT_ID";
     private String placementIdBDefault = "YOUR_BANNER_PLACEMENT_ID";
@@ -98,7 +100,7 @@ public class CustomActivity extends AppCompatActivity {
 
         webView.setEnabled(true);
         webView.requestFocus();
-        webView.loadUrl("http://h5.demo-app.example/#/");
+        webView.loadUrl("https://h5.demo-app.example/#/");
 
 
         initInterstitialAd();
@@ -112,7 +114,7 @@ public class CustomActivity extends AppCompatActivity {
 
 
         // 延迟加载底部的广告位
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 nativeAdManagerArt.loadNativeAd(placementIdNativeDefault, localId, 375, 0);
@@ -144,7 +146,7 @@ public class CustomActivity extends AppCompatActivity {
 
             Log.e("dbutil","url。。="+urlName);
 
-            if(urlName.equals("http://h5.demo-app.example/#/")){
+            if(urlName.equals("https://h5.demo-app.example/#/")){
 //                首页
                 bannerAdManagerTop.setAdContainerVis(View.VISIBLE);
                 bannerAdManagerBot.setAdContainerVis(View.GONE);
@@ -157,7 +159,7 @@ public class CustomActivity extends AppCompatActivity {
                 interstitialAdManager.destroy();
                 initInterstitialAd();
 
-            }else if(urlName.equals("http://h5.demo-app.example/#/pages/share/index")){
+            }else if(urlName.equals("https://h5.demo-app.example/#/pages/share/index")){
 //                分享页
                 bannerAdManagerTop.setAdContainerVis(View.GONE);
                 bannerAdManagerBot.setAdContainerVis(View.VISIBLE);
@@ -181,7 +183,7 @@ public class CustomActivity extends AppCompatActivity {
                 nativeAdManagerFace.setAdContainerVis(View.GONE);
                 nativeAdManagerArt.setAdContainerVis(View.VISIBLE);
 
-            }else if(urlName.equals("http://h5.demo-app.example/#/pages/index/ChapterPage")){
+            }else if(urlName.equals("https://h5.demo-app.example/#/pages/index/ChapterPage")){
 //                顺序练习
                 bannerAdManagerTop.setAdContainerVis(View.GONE);
                 bannerAdManagerBot.setAdContainerVis(View.VISIBLE);
@@ -189,7 +191,7 @@ public class CustomActivity extends AppCompatActivity {
                 nativeAdManagerFace.setAdContainerVis(View.GONE);
                 nativeAdManagerArt.setAdContainerVis(View.GONE);
 
-            }else if(urlName.equals("http://h5.demo-app.example/#/pages/mine/qiandao")){
+            }else if(urlName.equals("https://h5.demo-app.example/#/pages/mine/qiandao")){
 //                    签到
                 bannerAdManagerTop.setAdContainerVis(View.GONE);
                 bannerAdManagerBot.setAdContainerVis(View.VISIBLE);
@@ -202,7 +204,7 @@ public class CustomActivity extends AppCompatActivity {
                 interstitialAdManager.destroy();
                 initInterstitialAd();
 
-            }else if(urlName.contains("http://h5.demo-app.example/#/pages/index/ExamPage")){
+            }else if(urlName.contains("https://h5.demo-app.example/#/pages/index/ExamPage")){
 //                    顺序练习内页
                 bannerAdManagerTop.setAdContainerVis(View.GONE);
                 bannerAdManagerBot.setAdContainerVis(View.VISIBLE);
@@ -214,7 +216,7 @@ public class CustomActivity extends AppCompatActivity {
                 interstitialAdManager.destroy();
                 initInterstitialAd();
 
-            }else if(urlName.contains("http://h5.demo-app.example/#/pages/share/index")){
+            }else if(urlName.contains("https://h5.demo-app.example/#/pages/share/index")){
 //                    分享详情页
                 bannerAdManagerTop.setAdContainerVis(View.GONE);
                 bannerAdManagerBot.setAdContainerVis(View.VISIBLE);
@@ -222,7 +224,7 @@ public class CustomActivity extends AppCompatActivity {
                 nativeAdManagerFace.setAdContainerVis(View.VISIBLE);
                 nativeAdManagerArt.setAdContainerVis(View.GONE);
 
-            }else if(urlName.contains("http://h5.demo-app.example/#/pages/index/LoginByPhone")){
+            }else if(urlName.contains("https://h5.demo-app.example/#/pages/index/LoginByPhone")){
 //                     登陆页
                 bannerAdManagerTop.setAdContainerVis(View.GONE);
                 bannerAdManagerBot.setAdContainerVis(View.VISIBLE);
@@ -230,7 +232,7 @@ public class CustomActivity extends AppCompatActivity {
                 nativeAdManagerFace.setAdContainerVis(View.GONE);
                 nativeAdManagerArt.setAdContainerVis(View.GONE);
 
-            }else if(urlName.contains("http://h5.demo-app.example/#/pages/mine/index")){
+            }else if(urlName.contains("https://h5.demo-app.example/#/pages/mine/index")){
 //                     个人中心 插屏
                 Log.e("dbutil","个人中心插屏广告");
                 interstitialAdManager.destroy();
@@ -263,7 +265,7 @@ public class CustomActivity extends AppCompatActivity {
                 @Override
                 public void onVideoAdPlayEnd() {
                     Log.e("lance","广告播放结束。。="+name);
-                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
                         String call = "javascript:" + name + "()";
                         webView.loadUrl(call);
                     }else{
@@ -322,7 +324,7 @@ public class CustomActivity extends AppCompatActivity {
                         Log.e("lance","积分。。。束。。="+"");
                         UserSPHelper.setParam(CustomActivity.this,"tmpCount","1");
 
-                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
                             String call = "javascript:" + name + "()";
                             webView.loadUrl(call);
                         }else{
@@ -341,7 +343,7 @@ public class CustomActivity extends AppCompatActivity {
     private void downClick2(){
 
         // 直接调用页面函数，传参、返回值给页面，就可以实现原生与网页交互。
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             String call = "javascript:testForAndroid()";
             webView.loadUrl(call);
         }else{
@@ -362,7 +364,7 @@ public class CustomActivity extends AppCompatActivity {
                 @Override
                 public void onVideoAdPlayEnd() {
 
-                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
                         String call = "javascript:signClick()";
                         webView.loadUrl(call);
                     }else{
@@ -440,6 +442,7 @@ public class CustomActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (webView != null) {
             webView.doDestroy();
             webView = null;
@@ -487,7 +490,11 @@ public class CustomActivity extends AppCompatActivity {
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -65,6 +65,8 @@ public class ZJCustomBannerAd extends WMCustomBannerAdapter {
 
     @Override
     public void loadAd(final Context context, Map<String, Object> localExtras, Map<String, Object> serverExtras) {
+        // The previous ad is released first, so its banner is not reported ready for this load.
+        destroyAd();
         try {
             final String customInfo = (String) serverExtras.get("custom_info");
             Pair<Integer, Integer> adSize;

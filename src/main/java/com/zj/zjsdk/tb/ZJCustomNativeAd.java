@@ -141,7 +141,8 @@ public class ZJCustomNativeAd extends WMCustomNativeAdapter {
         private void loadAds(WMCustomNativeAdapter adapter, boolean isTemplate, Context context, String posId,
                              final int adCount, int adWidth, int adHeight, boolean volume) {
             // Stored before the load starts, because both listeners report through this field
-            // rather than the outer instance.
+            // rather than the outer instance. A result that arrives after destroy finds it null
+            // and is dropped.
             this.adapter = adapter;
             if (isTemplate) {
                 Activity activity = ZJCustomUtil.getCurrentActivity(context);
@@ -149,11 +150,17 @@ public class ZJCustomNativeAd extends WMCustomNativeAdapter {
                     @Override
                     public void onError(int code, String msg) {
                         Log.d(TAG, "onError:" + code + ":" + msg);
+                        if (ZJNativeAdAdapter.this.adapter == null) {
+                            return;
+                        }
                         ZJNativeAdAdapter.this.adapter.callLoadFail(new WMAdapterError(code,msg));
                     }
 
                     @Override
                     public void onAdLoaded(List<ZJNativeExpressAd> adList) {
+                        if (ZJNativeAdAdapter.this.adapter == null) {
+                            return;
+                        }
                         if (adList != null && adList.size() > 0) {
                             Log.d(TAG, "onAdLoaded:" + adList.size());
                             // The bid is the highest ECPM in the batch, floored at 0. ECPMs of
@@ -181,11 +188,17 @@ public class ZJCustomNativeAd extends WMCustomNativeAdapter {
                     @Override
                     public void onError(int code, String msg) {
                         Log.d(TAG, "onError:" + code + ":" + msg);
+                        if (ZJNativeAdAdapter.this.adapter == null) {
+                            return;
+                        }
                         ZJNativeAdAdapter.this.adapter.callLoadFail(new WMAdapterError(code,msg));
                     }
 
                     @Override
                     public void onAdLoaded(List<ZJNativeAd> adList) {
+                        if (ZJNativeAdAdapter.this.adapter == null) {
+                            return;
+                        }
                         if (adList != null && adList.size() > 0) {
                             Log.d(TAG, "onAdLoaded:" + adList.size());
                             int ecpm = 0;

@@ -19,6 +19,7 @@ import com.zj.zjsdk.api.bid.IBid;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -133,14 +134,14 @@ public class ZJCustomUtil {
         bidFailedReason.setAdnId(adn);
 
         try {
-            String adName = String.valueOf(extra.get("ad_username"));
+            String adName = Objects.toString(extra.get("ad_username"), "");
             if (!TextUtils.isEmpty(adName)) {
                 bidFailedReason.setAdUserName(adName);
             }
         } catch (Throwable ignore) {}
 
         try {
-            String adTitle = String.valueOf(extra.get("ad_title"));
+            String adTitle = Objects.toString(extra.get("ad_title"), "");
             if (!TextUtils.isEmpty(adTitle)) {
                 bidFailedReason.setAdTitle(adTitle);
             }
@@ -166,7 +167,7 @@ public class ZJCustomUtil {
         bidFailedReason.setAdnMaterialType(adnMaterialType);
 
         try {
-            String isShow = String.valueOf(extra.get("is_show"));
+            String isShow = Objects.toString(extra.get("is_show"), "");
             if (!TextUtils.isEmpty(isShow) && !"2".equals(isShow)) {
                 bidFailedReason.setIsShow(1);
             } else {
@@ -175,7 +176,7 @@ public class ZJCustomUtil {
         } catch (Throwable ignore) {}
 
         try {
-            String isClick = String.valueOf(extra.get("is_click"));
+            String isClick = Objects.toString(extra.get("is_click"), "");
             if(!TextUtils.isEmpty(isClick) && !"2".equals(isClick)) {
                 bidFailedReason.setIsClick(1);
             } else {

@@ -61,7 +61,7 @@ import xixiwenda.com.R;
 @RunWith(RobolectricTestRunner.class)
 public class CustomActivityTest {
 
-    static final String HOME = "http://h5.demo-app.example/#/";
+    static final String HOME = "https://h5.demo-app.example/#/";
 
     private final MockWebServer server = new MockWebServer();
     private ActivityController<CustomActivity> controller;
@@ -171,7 +171,7 @@ public class CustomActivityTest {
         assertFalse(first.isShowing());
         assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
 
-        pageFinished("http://h5.demo-app.example/#/pages/unknown");
+        pageFinished("https://h5.demo-app.example/#/pages/unknown");
         for (int id : new int[]{R.id.banner_ad_container_top, R.id.banner_ad_container_bottom,
                 R.id.native_ad_container_bq, R.id.native_ad_container_ys}) {
             assertEquals(View.GONE, container(id).getVisibility());
@@ -328,6 +328,14 @@ public class CustomActivityTest {
         assertNull(shadowOf(page).getLastEvaluatedJavascript());
     }
 
+    @Test
+    public void closingBeforeBottomAdsLoadDropsThem() {
+        start();
+        controller.pause().stop().destroy();
+        idleFor(1200);
+        assertEquals(0, container(R.id.banner_ad_container_bottom).getChildCount());
+    }
+
     private DialogFragment updateDialog() {
         return (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog");
     }
@@ -432,8 +440,11 @@ public class CustomActivityTest {
         client.onPageFinished(view, HOME);
         client.onReceivedError(view, null, null);
         client.onPageFinished(view, HOME);
+        client.onPageStarted(view, HOME, null);   // a later load that succeeds
+        client.onPageFinished(view, HOME);
         shadowOf(view).getWebChromeClient().onProgressChanged(view, 40);
         shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
-        assertEquals(Arrays.asList("ad " + HOME, "error false", "error true", "ad " + HOME, "show", "hide"), events);
+        assertEquals(Arrays.asList("ad " + HOME, "error false", "error true", "ad " + HOME, "ad " + HOME,
+                "error false", "show", "hide"), events);
     }
 }

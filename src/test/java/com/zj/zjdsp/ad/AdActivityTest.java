@@ -83,6 +83,8 @@ public class AdActivityTest {
         assertEquals(Arrays.asList("displayed"), newest.events);
 
         assertTrue(launch().get().isFinishing()); // empty queue
+        queue(300, 250, AdSettings.adMaxAge + 1);
+        assertTrue(launch().get().isFinishing()); // only a stale entry
         interstitial.getAdQueue().add(new AdViewEntry(null, NOW));
         assertTrue(launch().get().isFinishing()); // entry without an ad
         InterstitialAdViewImpl.current = new InterstitialAdViewImpl(app) {

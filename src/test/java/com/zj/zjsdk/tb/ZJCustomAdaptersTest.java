@@ -146,6 +146,10 @@ public class ZJCustomAdaptersTest {
         ad.destroyAd();
         assertNull(view.getParent());
         assertFalse(ad.isReady());
+
+        ad.loadAd(activity, null, server("n1", ""));
+        ad.destroyAd();   // before the load answers
+        assertEquals("", calls());
     }
 
     @Test

@@ -50,7 +50,8 @@ public class BannerAdManager {
         map.put("ad_key_width", width);
         // 广告位高度
         map.put("ad_key_height", height);
-        // Every call builds a fresh banner view and replaces the reference to the previous one.
+        // Every call destroys the previous banner view and builds a fresh one in its place.
+        destroy();
         mBannerView = new WMBannerView(activity);
         mBannerView.setAdListener(new WMBannerAdListener() {
             @Override

@@ -29,7 +29,8 @@ public class InterstitialAdManager {
         Map<String, Object> options = new HashMap<>();
         // 用户id
         options.put("user_id", String.valueOf(userId));
-        // Each call replaces the previous ad reference with a new one for this placement and user.
+        // Each call destroys the previous ad and replaces it with a new one for this placement and user.
+        destroy();
         windInterstitialAd = new WMInterstitialAd(activity, new WMInterstitialAdRequest(placementId, userId, options));
 
         // The listener is attached before loadAd() so the load result is delivered to it.

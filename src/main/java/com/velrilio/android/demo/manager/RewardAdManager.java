@@ -47,6 +47,7 @@ public class RewardAdManager {
         Map<String, Object> options = new HashMap<>();
         // 用户id
         options.put("user_id", String.valueOf(userId));
+        destroy();
         windRewardedVideoAd = new WMRewardAd(activity, new WMRewardAdRequest(placementId, userId, options));
         windRewardedVideoAd.setRewardedAdListener(new WMRewardAdListener() {
             @Override

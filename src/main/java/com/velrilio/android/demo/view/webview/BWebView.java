@@ -72,6 +72,7 @@ public class BWebView extends WebView {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            isInErrorState = false;
         }
 
 
@@ -116,7 +117,7 @@ public class BWebView extends WebView {
     private WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
         public void onProgressChanged(WebView webview, int newProgress) {
-            Log.d("加载地址2", webview.getUrl());
+            Log.d("加载地址2", webview.getUrl() + "");
             if (listener != null) {
                 if (newProgress == 100) {
                     listener.hideProgress();

@@ -200,6 +200,8 @@ public class AdActivityDelegate implements AdActivity.AdActivityImplementation {
         } while (true);
 
         if (poped == null || poped.getAdView() == null) {
+            // No fresh ad is left to show, so the screen closes rather than stay blank.
+            this.activity.finish();
             return;
         }
 
