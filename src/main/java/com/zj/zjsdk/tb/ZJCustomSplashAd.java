@@ -150,13 +150,13 @@ public class ZJCustomSplashAd extends WMCustomSplashAdapter {
         if (localExtra != null) {
             Object width = localExtra.get("ad_key_width");
             if (width != null && (Integer) width > 0) {
-                widthDp = (int) ZJCustomUtil.px2dip(context, Integer.parseInt(String.valueOf(width)));
+                widthDp = ZJCustomUtil.px2dip(context, Integer.parseInt(String.valueOf(width)));
             }
 
             // This holds the raw pixel value; the converted result goes into height.
             Object heightDp = localExtra.get("ad_key_height");
             if (heightDp != null && (Integer) heightDp > 0) {
-                height = (int) ZJCustomUtil.px2dip(context, Integer.parseInt(String.valueOf(heightDp)));
+                height = ZJCustomUtil.px2dip(context, Integer.parseInt(String.valueOf(heightDp)));
             }
         }
 

@@ -4,8 +4,6 @@ import androidx.annotation.NonNull;
 
 import com.vector.update_app.HttpManager;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -20,8 +18,8 @@ public class UpdateAppHttpUtil implements HttpManager {
 
     @Override
     public void asyncGet(@NonNull String url, @NonNull Map<String, String> params, final @NonNull Callback callBack) {
-        ((GetBuilder) OkHttpUtils.get().url(url)
-                .params(params)).build()
+        OkHttpUtils.get().url(url)
+                .params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
@@ -37,8 +35,8 @@ public class UpdateAppHttpUtil implements HttpManager {
 
     @Override
     public void asyncPost(@NonNull String url, @NonNull Map<String, String> params, final @NonNull Callback callBack) {
-        ((PostFormBuilder) OkHttpUtils.post().url(url)
-                .params(params)).build()
+        OkHttpUtils.post().url(url)
+                .params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {

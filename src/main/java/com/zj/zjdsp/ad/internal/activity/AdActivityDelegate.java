@@ -53,7 +53,7 @@ public class AdActivityDelegate implements AdActivity.AdActivityImplementation {
         }
 
         // Peek leaves the entry queued; bindAdView polls it off later, after re-checking its age.
-        AdViewEntry adData = (AdViewEntry) InterstitialAdViewImpl.current.getAdQueue().peek();
+        AdViewEntry adData = InterstitialAdViewImpl.current.getAdQueue().peek();
 
         if (adData == null || adData.getAdView() == null) {
             this.activity.finish();
@@ -182,7 +182,7 @@ public class AdActivityDelegate implements AdActivity.AdActivityImplementation {
         // Each poll removes the entry from the queue, so stale entries are dropped for good. The
         // first acceptable entry is consumed here.
         do {
-            poped = (AdViewEntry) interstitialAdView.getAdQueue().poll();
+            poped = interstitialAdView.getAdQueue().poll();
             if (poped != null) {
                 // An entry is kept only when its age is within 0..adMaxAge. For example, with
                 // startTime 10000 and adMaxAge 5000, an entry stamped 9000 (age 1000) is shown.
