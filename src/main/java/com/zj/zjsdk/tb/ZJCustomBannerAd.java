@@ -7,6 +7,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -126,13 +127,13 @@ public class ZJCustomBannerAd extends WMCustomBannerAdapter {
             @Override
             public void onNativeExpressAdRenderSuccess(View v) {
                 FrameLayout layer = new FrameLayout(v.getContext());
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Rules 14 and 15 are
-                // CENTER_HORIZONTAL and CENTER_VERTICAL, which centre the wrapper.
-                RelativeLayout.LayoutParams layerParams = new RelativeLayout.LayoutParams(-1, -2);
-                layerParams.addRule(14);
-                layerParams.addRule(15);
+                RelativeLayout.LayoutParams layerParams = new RelativeLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                layerParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 layer.setLayoutParams(layerParams);
-                FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 viewParams.gravity = Gravity.CENTER;
                 layer.addView(v, viewParams);
                 bannerView = layer;

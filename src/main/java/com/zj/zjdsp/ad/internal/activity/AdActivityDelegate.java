@@ -230,7 +230,7 @@ public class AdActivityDelegate implements AdActivity.AdActivityImplementation {
             // Defaults to 0 when the target lookup throws, so the lock is then applied. It is
             // skipped only on API 26 for apps targeting above 26, where the log says only
             // fullscreen activities may request orientation.
-            if (targetSdkVersion <= 26 || Build.VERSION.SDK_INT != 26) {
+            if (targetSdkVersion <= Build.VERSION_CODES.O || Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
                 AdActivity.lockOrientation(activity, adView.getOrientation());
             } else {
                 Log.d("JXAd", "Only fullscreen activities can request orientation");
