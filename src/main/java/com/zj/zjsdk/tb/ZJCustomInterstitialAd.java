@@ -98,14 +98,14 @@ public class ZJCustomInterstitialAd extends WMCustomInterstitialAdapter {
      * bidding 竞价结果回调
      */
     @Override
-    public void notifyBiddingResult(boolean winner, String s, Map<String, Object> map) {
+    public void notifyBiddingResult(boolean isWin, String winPrice, Map<String, Object> loseExtra) {
         // interstitialAd may still be null here if loading failed, and it is passed on as it is.
-        ZJCustomUtil.onBiddingResult(interstitialAd, winner, s, map);
+        ZJCustomUtil.onBiddingResult(interstitialAd, isWin, winPrice, loseExtra);
     }
 
 
     @Override
-    public void showAd(Activity activity, HashMap<String, String> hashMap, Map<String, Object> map) {
+    public void showAd(Activity activity, HashMap<String, String> zoneOption, Map<String, Object> localExtras) {
 
         if (interstitialAd == null) {
             callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "rewardedAd is null"));

@@ -53,7 +53,7 @@ public class ZJCustomNativeAd extends WMCustomNativeAdapter {
     public boolean isReady() {
         // True only once a load has delivered at least one ad; false before loading, after a
         // failed load and after destroyAd.
-        return nativeAdAdapter != null && nativeAdAdapter.isReady2();
+        return nativeAdAdapter != null && nativeAdAdapter.isReady();
     }
 
 
@@ -218,7 +218,7 @@ public class ZJCustomNativeAd extends WMCustomNativeAdapter {
             }
         }
 
-        private boolean isReady2() {
+        private boolean isReady() {
             // The null check covers calls made after destroy, which sets the list to null.
             return adDataList != null && !adDataList.isEmpty();
         }

@@ -145,7 +145,7 @@ public class ZJCustomSplashAd extends WMCustomSplashAdapter {
      */
     private Pair<Integer, Integer> calculateSize(Context context, Map<String, Object> localExtra) {
         int widthDp = 0;
-        int height = 0;
+        int heightDp = 0;
 
         if (localExtra != null) {
             Object width = localExtra.get("ad_key_width");
@@ -153,13 +153,12 @@ public class ZJCustomSplashAd extends WMCustomSplashAdapter {
                 widthDp = ZJCustomUtil.px2dip(context, Integer.parseInt(String.valueOf(width)));
             }
 
-            // This holds the raw pixel value; the converted result goes into height.
-            Object heightDp = localExtra.get("ad_key_height");
-            if (heightDp != null && (Integer) heightDp > 0) {
-                height = ZJCustomUtil.px2dip(context, Integer.parseInt(String.valueOf(heightDp)));
+            Object height = localExtra.get("ad_key_height");
+            if (height != null && (Integer) height > 0) {
+                heightDp = ZJCustomUtil.px2dip(context, Integer.parseInt(String.valueOf(height)));
             }
         }
 
-        return new Pair(widthDp, height);
+        return new Pair(widthDp, heightDp);
     }
 }

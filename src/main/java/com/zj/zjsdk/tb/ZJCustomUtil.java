@@ -69,8 +69,8 @@ public class ZJCustomUtil {
         int reason = 102;
         try {
             // String.valueOf turns a missing key into "null", which falls to the default code.
-            String loserId = String.valueOf(extra.get("reason"));
-            switch (loserId) {
+            String lossReason = String.valueOf(extra.get("reason"));
+            switch (lossReason) {
                 case "201":
                     reason = 103;
                     break;

@@ -105,16 +105,16 @@ public class ZJExpressAdData extends WMNativeAdData {
                 }
 
                 @Override
-                public void onNativeExpressAdShowError(int i, String s) {
+                public void onNativeExpressAdShowError(int code, String msg) {
                     if (adapter != null) {
                         if (interactionListener != null) {
                             WindMillError error = WindMillError.ERROR_AD_ADAPTER_PLAY;
                             // The message is JSON text: code 5 with message "x" gives {"code":5,
                             // "msg":"x"}.
-                            error.setMessage(String.format(Locale.getDefault(), "{\"code\":%d, \"msg\":\"%s\"}", i, s));
+                            error.setMessage(String.format(Locale.getDefault(), "{\"code\":%d, \"msg\":\"%s\"}", code, msg));
                             interactionListener.onADError(adapter.getAdInFo(ZJExpressAdData.this), error);
                         }
-                        adapter.callNativeAdShowError(ZJExpressAdData.this, new WMAdapterError(i, s));
+                        adapter.callNativeAdShowError(ZJExpressAdData.this, new WMAdapterError(code, msg));
                     }
                 }
 

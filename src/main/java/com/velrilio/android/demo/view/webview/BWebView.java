@@ -77,11 +77,11 @@ public class BWebView extends WebView {
 
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
-            Log.d("加载地址1", s + "");
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
+            Log.d("加载地址1", url + "");
             if (listener != null) {
-                listener.showAd(s + "");
+                listener.showAd(url + "");
             }
             if (!isInErrorState) {
                 if (listener != null) {
